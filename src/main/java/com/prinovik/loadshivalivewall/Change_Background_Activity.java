@@ -30,7 +30,7 @@ import com.google.android.gms.ads.h;
  * Lets the user toggle effect flags kept in default SharedPreferences. It also shows a background
  * grid in an overlay, which may be preceded by an interstitial.
  */
-public class Change_Background_Activity extends androidx.appcompat.app.d {
+public class Change_Background_Activity extends androidx.appcompat.app.AppCompatActivity {
 
     public static RelativeLayout bgChangeLayout;
     private h interstitialAd;
@@ -614,16 +614,16 @@ public class Change_Background_Activity extends androidx.appcompat.app.d {
         toolbar.setTitle(R.string.app_name);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        i().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        final androidx.appcompat.app.a_2 actionBar = i();
-        actionBar.d(true);
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // The a(25.0F) call is made only on API 21 and above.
+        // The setElevation(25.0F) call is made only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
-            actionBar.a(25.0F);
+            actionBar.setElevation(25.0F);
         }
 
 

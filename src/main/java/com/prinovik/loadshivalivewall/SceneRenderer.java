@@ -12,17 +12,17 @@ import android.preference.PreferenceManager;
 
 import java.io.IOException;
 
-import engine.opengl.objects.BackgroundRenderer;
-import engine.opengl.objects.HorizonRenderer;
-import engine.opengl.objects.ObjectRenderer;
-import engine.opengl.objects.ParticleBuffer;
-import engine.opengl.objects.ParticleEmitter;
-import engine.opengl.programs.SceneLayer;
-import engine.opengl.programs.SpriteLayer;
+import app.scene.BackgroundRenderer;
+import app.scene.HorizonRenderer;
+import app.scene.ObjectRenderer;
+import app.scene.ParticleBuffer;
+import app.scene.ParticleEmitter;
+import app.gl.shader.SceneLayer;
+import app.gl.shader.SpriteLayer;
 import engine.opengl.util.Projection;
 import engine.opengl.util.TextureLoader;
-import engine.opengl.util.Vector3;
-import engine.opengl.util.Velocity3;
+import app.gl.math.Vector3;
+import app.gl.math.Velocity3;
 
 @SuppressLint("NewApi")
 public class SceneRenderer implements GLSurfaceView.Renderer
@@ -177,7 +177,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         sceneLayer.useProgram();
         sceneLayer.setUniforms(mvpMatrix, sceneTexture);
 
-        objectRenderer.bindData(sceneLayer);
+        objectRenderer.bindVertices(sceneLayer);
         objectRenderer.draw();
 
     }
@@ -206,7 +206,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         float t = (System.nanoTime() - startTime) / 1.0e9f;
         // Adds one particle per frame. The buffer holds 10000, so it fills after about 10000
         // frames.
-        flowerEmitter.addParticles(flowerParticles, t * 3.0f, 1);
+        flowerEmitter.emit(flowerParticles, t * 3.0f, 1);
 
         // Depth writes are turned off and additive blending is used so that overlapping sprites
         // add brightness without hiding one another. The state is restored afterwards so that the
@@ -218,7 +218,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         flowerLayer.useProgram();
         // Flowers pass t*13 as the time uniform, while the other layers pass t*3.
         flowerLayer.setUniforms(mvpMatrix, t * 13.0f, flowerTexture);
-        flowerParticles.bindData(flowerLayer);
+        flowerParticles.uploadAttributes(flowerLayer);
         flowerParticles.draw();
 
         GLES20.glDisable(GLES20.GL_BLEND);
@@ -243,7 +243,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
         float t = (System.nanoTime() - startTime) / 1.0e9f;
-        snowEmitter.addParticles(snowParticles, t * 3.0f, 1);
+        snowEmitter.emit(snowParticles, t * 3.0f, 1);
 
         GLES20.glDepthMask(false);
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -251,7 +251,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
         snowLayer.useProgram();
         snowLayer.setUniforms(mvpMatrix, t * 3.0f, snowTexture);
-        snowParticles.bindData(snowLayer);
+        snowParticles.uploadAttributes(snowLayer);
         snowParticles.draw();
 
         GLES20.glDisable(GLES20.GL_BLEND);
@@ -276,7 +276,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
         float t = (System.nanoTime() - startTime) / 1.0e9f;
-        featherEmitter.addParticles(featherParticles, t * 3.0f, 1);
+        featherEmitter.emit(featherParticles, t * 3.0f, 1);
 
         GLES20.glDepthMask(false);
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -284,7 +284,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
         featherLayer.useProgram();
         featherLayer.setUniforms(mvpMatrix, t * 3.0f, featherTexture);
-        featherParticles.bindData(featherLayer);
+        featherParticles.uploadAttributes(featherLayer);
         featherParticles.draw();
 
         GLES20.glDisable(GLES20.GL_BLEND);
@@ -309,7 +309,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
         float t = (System.nanoTime() - startTime) / 1.0e9f;
-        bubbleEmitter.addParticles(bubbleParticles, t * 3.0f, 1);
+        bubbleEmitter.emit(bubbleParticles, t * 3.0f, 1);
 
         GLES20.glDepthMask(false);
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -317,7 +317,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
         bubbleLayer.useProgram();
         bubbleLayer.setUniforms(mvpMatrix, t * 3.0f, bubbleTexture);
-        bubbleParticles.bindData(bubbleLayer);
+        bubbleParticles.uploadAttributes(bubbleLayer);
         bubbleParticles.draw();
 
         GLES20.glDisable(GLES20.GL_BLEND);
@@ -328,11 +328,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         Matrix.setLookAtM(backgroundView, 0, 0.0f, 0.0f, 7.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(backgroundMvp, 0, backgroundProjection, 0, backgroundView, 0);
 
-        // The background and the horizon each subtract rotationSpeed from the shared
-        // scrollPosition, so with rotation on it moves by twice rotationSpeed per frame.
+        // The background and the horizon each subtract particleSize from the shared
+        // scrollPosition, so with rotation on it moves by twice particleSize per frame.
         backgroundRenderer.draw(backgroundMvp, scrollPosition);
         if (rotateEnabled)
-            scrollPosition -= Particles_Render_Activity.rotationSpeed;
+            scrollPosition -= Particles_Render_Activity.particleSize;
     }
     private void drawHorizon() {
         Matrix.setLookAtM(horizonView, 0, 0.0f, 0.0f, 7.0f, 0.0f, 0.0f, 0.0f, 0.0f, 20.0f, 0.0f);
@@ -340,7 +340,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
         horizonRenderer.draw(horizonMvp, scrollPosition);
         if (rotateEnabled)
-            scrollPosition -= Particles_Render_Activity.rotationSpeed;
+            scrollPosition -= Particles_Render_Activity.particleSize;
     }
 
     @Override
@@ -419,10 +419,10 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         objectRenderer = new ObjectRenderer();
 
         horizonRenderer = new HorizonRenderer(appContext);
-        horizonRenderer.load();
+        horizonRenderer.loadTextures();
 
         backgroundRenderer = new BackgroundRenderer(appContext);
-        backgroundRenderer.load();
+        backgroundRenderer.loadTextures();
 
         // Initialize particle effect
         flowerLayer = new SpriteLayer(appContext);

@@ -106,7 +106,7 @@ public class ThumbnailAdapter extends BaseAdapter
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Change_Background_Activity.overlayView.setVisibility(View.GONE);
+                Change_Background_Activity.bgChangeLayout.setVisibility(View.GONE);
                 // apply() writes asynchronously; the renderer only picks up the new scene on its
                 // next onSurfaceChanged.
                 preferences.edit().putString("scene", String.valueOf(position)).apply();

@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c.a.b.b.i;
+import com.google.android.material.R;
 
 /**
  * Linear layout that draws one foreground drawable over its children. Gravity places it over the
  * full view or inside the padding.
  */
-public class c_2 extends g0 {
+public class c_2 extends LinearLayoutCompat {
     /**
      * onSizeChanged and changed layouts set this flag. draw recomputes the foreground bounds only
      * while it is true, then clears it.
@@ -46,13 +46,13 @@ public class c_2 extends g0 {
 
     public c_2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray attributes = e.c(context, attrs, i.ForegroundLinearLayout, defStyle, 0);
-        this.t = attributes.getInt(i.ForegroundLinearLayout_android_foregroundGravity, this.t);
-        Drawable drawable = attributes.getDrawable(i.ForegroundLinearLayout_android_foreground);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
+        this.t = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t);
+        Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
-        this.u = attributes.getBoolean(i.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.u = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // Every attribute is read before the TypedArray is recycled, as it must be.
         attributes.recycle();
     }

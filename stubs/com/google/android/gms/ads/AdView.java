@@ -1,0 +1,32 @@
+// Stand-in for the ads SDK, which no registry serves: a banner view with no network and no ad
+// content. A load completes on the main looper after the call that asked for it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private b_2 listener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(d request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.d();
+                }
+            }
+        });
+    }
+
+    public void setAdListener(b_2 listener) {
+        this.listener = listener;
+    }
+}
