@@ -1,35 +1,36 @@
 package com.prinovik.loadshivalivewall;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
- * Starts the app in Robolectric, its host here: mvn -q test -Dtest=AppLauncher
+ * Starts the app in Robolectric, its host here, and the wallpaper as the system does:
+ * mvn -q test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launch, 0).get(0);
-        Class<? extends Activity> type =
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-        System.out.println("Started " + launcher.activityInfo.name + ", resumed; its window shows:");
+        Activity activity = PreviewScreenTest.startLauncher();
+        System.out.println("Started " + activity.getLocalClassName() + ", resumed; its window shows:");
         print(activity.getWindow().getDecorView(), "  ");
+
+        GL_WallpaperService.GLEngine engine = WallpaperTest.startEngine();
+        Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
+        renderer.setAccessible(true);
+        System.out.println("Bound GL_WallpaperService; its engine, created and visible, runs "
+                + renderer.get(engine.glSurfaceView).getClass().getSimpleName() + " in "
+                + engine.glSurfaceView.getClass().getSimpleName() + " on the engine's surface holder");
     }
 
     private static void print(View view, String indent) {

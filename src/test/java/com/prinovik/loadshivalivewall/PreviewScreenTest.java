@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,14 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewScreenTest {
 
-    static Activity startLauncher() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+    /** Starts the activity that the manifest names as MAIN/LAUNCHER and brings it to resumed. */
+    static Particles_Render_Activity startLauncher() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(Particles_Render_Activity.class, launch).setup().get();
+        Class<? extends Activity> type =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return (Particles_Render_Activity) Robolectric.buildActivity(type, launch).setup().get();
     }
 
     @Test
-    public void launcherShowsSceneAndMenuButton() {
+    public void launcherShowsSceneAndMenuButton() throws Exception {
         Activity activity = startLauncher();
         assertTrue(activity.findViewById(R.id.gl_surface_view) instanceof Over_GLSurface);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_button).getVisibility());
