@@ -46,6 +46,7 @@ public class SceneRendererTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("particle", true).putBoolean("snow", true)
                 .putBoolean("feather", true).putBoolean("bubble", true).commit();
+        SceneRenderer.sceneTexture = 0;
         SceneRenderer renderer = startedRenderer();
         assertNotEquals(0, SceneRenderer.sceneTexture);
         Particles_Render_Activity.particleSize = 0.25f;
