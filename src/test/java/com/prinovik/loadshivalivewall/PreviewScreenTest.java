@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +117,9 @@ public class PreviewScreenTest {
         View panel = activity.findViewById(R.id.speedlay);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.menu).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        View apply = activity.findViewById(R.id.apply);
+        assertTrue(apply.getWidth() > 0 && apply.getRight() <= panel.getWidth());
 
         int[] buttons = {R.id.medium, R.id.heigh, R.id.vheigh, R.id.eheigh, R.id.low};
         float[] speeds = {0.09f, 0.25f, 0.55f, 0.95f, 0.05f};

@@ -78,6 +78,8 @@ public class SettingsScreenTest {
         // The interstitial was shown and closed above; now the grid opens at once.
         activity.findViewById(R.id.chng_bg).performClick();
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(overlay.getTop() >= activity.findViewById(R.id.toolbar).getBottom());
         GridView grid = activity.findViewById(R.id.grid);
         assertEquals(15, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_download).getVisibility());
