@@ -161,9 +161,10 @@ public class HorizonRenderer{
     for (int i = 0; i < imageCount; i++) {
       glBindTexture(GL_TEXTURE_2D, textureIds[i]);
       glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST); // Use nearest filtering for no blurring
-      glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR); // Use linear filtering for smoother blending
-      glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_REPEAT);
-      glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_REPEAT);
+      glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR); // Use linear filtering for smoother blending
+      // The images are not a power of two in size, so they clamp; repeat would leave them incomplete.
+      glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
+      glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
       // GL keeps its own copy of the pixels, so the Bitmap is recycled right after upload. Calling
       // loadTextures again decodes the assets again.
       GLUtils.texImage2D(GL_TEXTURE_2D, 0, bitmaps[i], 0);

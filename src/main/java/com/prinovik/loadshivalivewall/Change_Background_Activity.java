@@ -643,6 +643,16 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
     }
 
     @Override
+    protected void onDestroy() {
+        // Lets go of the static overlay unless a newer instance has taken its place, so the
+        // destroyed activity can be collected.
+        if (bgChangeLayout == findViewById(R.id.bg_change)) {
+            bgChangeLayout = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_main, menu);

@@ -73,7 +73,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer
     public static void loadScene(int index)
     {
         // Uses the static appContext, so this works only after a SceneRenderer has been
-        // constructed.
+        // constructed. The previous cube map is deleted first; GL ignores 0.
+        GLES20.glDeleteTextures(1, new int[]{sceneTexture}, 0);
         sceneTexture = TextureLoader.loadCubeMap(appContext, new int[]{primaryTextureIds[index], primaryTextureIds[index], secondaryTextureIds[index], tertiaryTextureIds[index], primaryTextureIds[index], primaryTextureIds[index] });
     }
     private int sceneIndex;

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -22,7 +30,19 @@ import app.scene.HorizonRenderer;
 import app.scene.ParticleBuffer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SceneRendererTest.ShadowTexParamGLES20.class)
 public class SceneRendererTest {
+
+    /** Records each 2D texture parameter set with glTexParameterf, as "pname=param". */
+    @Implements(GLES20.class)
+    public static class ShadowTexParamGLES20 extends ShadowGLES20 {
+        static final List<String> params = new ArrayList<>();
+
+        @Implementation
+        protected static void glTexParameterf(int target, int pname, float param) {
+            if (target == GLES20.GL_TEXTURE_2D) params.add(pname + "=" + (int) param);
+        }
+    }
 
     static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
             new Class<?>[]{GL10.class}, (proxy, method, args) -> null);
@@ -47,12 +67,19 @@ public class SceneRendererTest {
                 .putBoolean("particle", true).putBoolean("snow", true)
                 .putBoolean("feather", true).putBoolean("bubble", true).commit();
         SceneRenderer.sceneTexture = 0;
+        ShadowTexParamGLES20.params.clear();
         SceneRenderer renderer = startedRenderer();
         assertNotEquals(0, SceneRenderer.sceneTexture);
         Particles_Render_Activity.particleSize = 0.25f;
 
         renderer.onDrawFrame(GL);
         assertEquals(-0.5f, renderer.getScrollPosition(), 1e-6f);
+        // The ring images are not a power of two, so they must clamp to be complete.
+        // Three ring images in each of the two picture renderers.
+        List<String> params = ShadowTexParamGLES20.params;
+        assertEquals(6, Collections.frequency(params, GLES20.GL_TEXTURE_WRAP_S + "=" + GLES20.GL_CLAMP_TO_EDGE));
+        assertEquals(6, Collections.frequency(params, GLES20.GL_TEXTURE_WRAP_T + "=" + GLES20.GL_CLAMP_TO_EDGE));
+        assertEquals(6, Collections.frequency(params, GLES20.GL_TEXTURE_MAG_FILTER + "=" + GLES20.GL_LINEAR));
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("rotate", false).commit();
