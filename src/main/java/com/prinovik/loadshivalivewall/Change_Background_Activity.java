@@ -23,8 +23,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Lets the user toggle effect flags kept in default SharedPreferences. It also shows a background
@@ -33,7 +35,7 @@ import com.google.android.gms.ads.h;
 public class Change_Background_Activity extends androidx.appcompat.app.AppCompatActivity {
 
     public static RelativeLayout bgChangeLayout;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     SharedPreferences prefs;
     TextView bgText;
     TextView bgRotationText;
@@ -593,19 +595,19 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
 
 
         adView = (AdView) this.findViewById(R.id.ad_view);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void d() {
-                super.d();
-                // The banner is made visible only from the listener's d callback. Until then it
-                // keeps the visibility set in the layout.
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // The banner is made visible only from the listener's onAdLoaded callback. Until
+                // then it keeps the visibility set in the layout.
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -627,13 +629,13 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
         }
 
 
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.ad_id_interstitial));
-        // After showAdOrGrid shows an interstitial, this a callback is the only path that opens
-        // the grid.
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        // After showAdOrGrid shows an interstitial, this onAdClosed callback is the only path that
+        // opens the grid.
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 showBackgroundGrid();
             }
         });
@@ -711,10 +713,10 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
     }
 
     private void loadInterstitialAd() {
-        // A request is sent only while c() and b() both return false.
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().a();
-            interstitialAd.a(adRequest);
+        // A request is sent only while the ad is neither loading nor loaded.
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -732,8 +734,8 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
     private void showAdOrGrid() {
         // The interstitial field is assigned in onCreate, so the null check only matters before
         // that.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             showBackgroundGrid();
         }

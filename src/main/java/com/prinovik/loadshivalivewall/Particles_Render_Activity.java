@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hosts the particle scene in a GLSurfaceView, with an overlay menu, a particle-size panel and two
@@ -41,8 +43,8 @@ public class Particles_Render_Activity extends Activity {
     TextListAdapter menuAdapter;
     String[] menuItems;
 
-    private h interstitialAd;
-    private h secondInterstitialAd;
+    private InterstitialAd interstitialAd;
+    private InterstitialAd secondInterstitialAd;
 
     /**
      * Set only after the GL context version and renderer are configured, so onPause and onResume
@@ -55,16 +57,16 @@ public class Particles_Render_Activity extends Activity {
      * stack requests.
      */
     private void loadInterstitialAd() {
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     private void loadSecondInterstitialAd() {
-        if (!secondInterstitialAd.c() && !secondInterstitialAd.b()) {
-            com.google.android.gms.ads.d adRequest2 = new com.google.android.gms.ads.d.a_2().a();
-            secondInterstitialAd.a(adRequest2);
+        if (!secondInterstitialAd.isLoading() && !secondInterstitialAd.isLoaded()) {
+            AdRequest adRequest2 = new AdRequest.Builder().build();
+            secondInterstitialAd.loadAd(adRequest2);
         }
     }
 
@@ -100,8 +102,8 @@ public class Particles_Render_Activity extends Activity {
      * it opens at once.
      */
     private void showAdThenOpenChooser() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // Ad not ready — proceed directly
             openBackgroundChooser();
@@ -112,8 +114,8 @@ public class Particles_Render_Activity extends Activity {
      * Mirrors showAdThenOpenChooser for the second ad, whose close handler does nothing.
      */
     private void showSecondAdThenClose() {
-        if (secondInterstitialAd != null && secondInterstitialAd.b()) {
-            secondInterstitialAd.d();
+        if (secondInterstitialAd != null && secondInterstitialAd.isLoaded()) {
+            secondInterstitialAd.show();
         } else {
             // Ad not ready — proceed directly
             onSecondAdClosed();
@@ -401,25 +403,25 @@ public class Particles_Render_Activity extends Activity {
         });
 
         // --- Initialize Interstitial Ad ---
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.ad_id_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         // The ad's close callback opens the background chooser, completing the flow started by
         // showAdThenOpenChooser.
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 openBackgroundChooser();
             }
         });
         loadInterstitialAd();
 
         // --- Initialize second interstitial ad ---
-        secondInterstitialAd = new h(this);
+        secondInterstitialAd = new InterstitialAd(this);
         // Uses the same ad unit id as the first interstitial.
-        secondInterstitialAd.a(getString(R.string.ad_id_interstitial));
-        secondInterstitialAd.a(new com.google.android.gms.ads.b_2() {
+        secondInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        secondInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 onSecondAdClosed();
             }
         });

@@ -7,24 +7,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class h {
+public final class InterstitialAd {
     private String adUnitId;
-    private b_2 listener;
+    private AdListener listener;
     private boolean loading;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -32,25 +32,25 @@ public final class h {
                 loading = false;
                 loaded = true;
                 if (listener != null) {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void d() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         }
     }

@@ -2,16 +2,16 @@
 // until the app overrides them.
 package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
     /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     /** The ad failed to load. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad has loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 }
