@@ -76,9 +76,9 @@ public class ParticleBuffer {
     data[baseIndex++] = pos.y;
     data[baseIndex++] = pos.z;
     // Color
-    data[baseIndex++] = (float) Color.red(color) / 255f;
-    data[baseIndex++] = (float) Color.green(color) / 255f;
-    data[baseIndex++] = (float) Color.blue(color) / 255f;
+    data[baseIndex++] = Color.red(color) / 255f;
+    data[baseIndex++] = Color.green(color) / 255f;
+    data[baseIndex++] = Color.blue(color) / 255f;
     // Direction
     data[baseIndex++] = direction.x;
     data[baseIndex++] = direction.y;

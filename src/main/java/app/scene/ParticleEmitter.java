@@ -18,7 +18,7 @@ public class ParticleEmitter {
   private final int color;
   private final Vector3 target;
   private final Random random = new Random();
-  private float matrix[] = new float[16];
+  private float[] matrix = new float[16];
   /**
    * The w component stays 0, so multiplyMV only rotates the direction.
    */
@@ -35,7 +35,7 @@ public class ParticleEmitter {
     direction[2] = dir.z;
   }
 
-  public void emit(ParticleBuffer sink, float id, int count) {
+  public void emit(ParticleBuffer sink, float bornTime, int count) {
     for (int i = 0; i < count; i++) {
       // Rotate matrix randomly using euler angles.
       Matrix.setRotateEulerM(matrix, 0,
@@ -44,10 +44,11 @@ public class ParticleEmitter {
         (random.nextFloat() - 0.5f) * spread);
       Matrix.multiplyMV(rotatedDirection, 0, matrix, 0, direction, 0);
       // Random speed factor.
-      float dir = (random.nextFloat() * speed) + 1.0f;
+      float speedFactor = (random.nextFloat() * speed) + 1.0f;
       sink.addParticle(target, color,
-          new Velocity3(rotatedDirection[0] * dir, rotatedDirection[1] * dir, rotatedDirection[2] * dir),
-          id);
+          new Velocity3(rotatedDirection[0] * speedFactor, rotatedDirection[1] * speedFactor,
+              rotatedDirection[2] * speedFactor),
+          bornTime);
     }
   }
 }

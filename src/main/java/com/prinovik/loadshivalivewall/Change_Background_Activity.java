@@ -1,6 +1,5 @@
 package com.prinovik.loadshivalivewall;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,24 +110,24 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
         gridView = findViewById(R.id.grid);
         cancelButton = findViewById(R.id.cancle);
         changeBgButton = findViewById(R.id.chng_bg);
-        rotateCheck = (CheckBox) findViewById(R.id.rot_id);
-        flowerCheck = (CheckBox) findViewById(R.id.flower_id);
-        snowCheck = (CheckBox) findViewById(R.id.snow_id);
-        featherCheck = (CheckBox) findViewById(R.id.feather_id);
-        bubbleCheck = (CheckBox) findViewById(R.id.bubble_id);
-        moreAppLayout = (RelativeLayout) findViewById(R.id.moreapp);
+        rotateCheck = findViewById(R.id.rot_id);
+        flowerCheck = findViewById(R.id.flower_id);
+        snowCheck = findViewById(R.id.snow_id);
+        featherCheck = findViewById(R.id.feather_id);
+        bubbleCheck = findViewById(R.id.bubble_id);
+        moreAppLayout = findViewById(R.id.moreapp);
 
-        bgText = (TextView) findViewById(R.id.bg_text);
-        bgRotationText = (TextView) findViewById(R.id.bg_rotation);
-        bgFlowerText = (TextView) findViewById(R.id.bg_flower);
-        bgLiveText = (TextView) findViewById(R.id.bg_live);
-        selectText = (TextView) findViewById(R.id.select_text);
-        bubbleText = (TextView) findViewById(R.id.bg_bubble);
-        snowText = (TextView) findViewById(R.id.bg_snow);
-        featherText = (TextView) findViewById(R.id.bg_feather);
-        featherText = (TextView) findViewById(R.id.bg_feather);
-        shareAppsText = (TextView) findViewById(R.id.shareapps);
-        shareAppLayout = (RelativeLayout) findViewById(R.id.shareapp);
+        bgText = findViewById(R.id.bg_text);
+        bgRotationText = findViewById(R.id.bg_rotation);
+        bgFlowerText = findViewById(R.id.bg_flower);
+        bgLiveText = findViewById(R.id.bg_live);
+        selectText = findViewById(R.id.select_text);
+        bubbleText = findViewById(R.id.bg_bubble);
+        snowText = findViewById(R.id.bg_snow);
+        featherText = findViewById(R.id.bg_feather);
+        featherText = findViewById(R.id.bg_feather);
+        shareAppsText = findViewById(R.id.shareapps);
+        shareAppLayout = findViewById(R.id.shareapp);
 
 
         // One typeface is loaded from the assets and shared by every label below.
@@ -357,7 +356,6 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 // This only hides the overlay. The grid and its adapter are left as they are.
@@ -366,7 +364,6 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
         });
 
         changeBgButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
 
@@ -594,7 +591,7 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
         });
 
 
-        adView = (AdView) this.findViewById(R.id.ad_view);
+        adView = this.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -612,13 +609,13 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppConstants.fontFileName));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

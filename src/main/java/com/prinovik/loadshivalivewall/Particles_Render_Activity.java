@@ -24,19 +24,19 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Hosts the particle scene in a GLSurfaceView, with an overlay menu, a particle-size panel and two
- * interstitial ads.
+ * Hosts the particle scene in a GLSurfaceView, with an overlay menu, a rotation-speed panel and
+ * two interstitial ads.
  */
 public class Particles_Render_Activity extends Activity {
 
     GLSurfaceView glSurfaceView;
 
     /**
-     * Static so other classes can read the size chosen here; the size buttons write it on the UI
+     * Static so other classes can read the speed chosen here; the speed buttons write it on the UI
      * thread and the value starts at 0.05.
      */
-    public static float particleSize;
-    private ImageView lowButton, mediumButton, highButton, veryHighButton, extraHeightButton, applyButton;
+    public static float rotationSpeed;
+    private ImageView lowButton, mediumButton, highButton, veryHighButton, extraHighButton, applyButton;
     LinearLayout speedLayout;
     RelativeLayout menuLayout;
     ListView menuList;
@@ -80,10 +80,9 @@ public class Particles_Render_Activity extends Activity {
             startActivity(ii);
             finish();
             runOnUiThread(new Runnable() {
-                @SuppressLint("WrongConstant")
                 @Override
                 public void run() {
-                    menuLayout.setVisibility(8);
+                    menuLayout.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
@@ -122,15 +121,14 @@ public class Particles_Render_Activity extends Activity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
-        // A value of 0 is View.VISIBLE and 8 is View.GONE. Back first hides an open menu and
-        // finishes the activity only when the menu is already hidden.
-        int j = menuLayout.getVisibility();
+        // Back first hides an open menu and finishes the activity only when the menu is already
+        // hidden.
+        int visibility = menuLayout.getVisibility();
         try {
-            if (j == 0) {
-                menuLayout.setVisibility(8);
+            if (visibility == View.VISIBLE) {
+                menuLayout.setVisibility(View.GONE);
             } else {
                 finish();
             }
@@ -155,17 +153,17 @@ public class Particles_Render_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_particles);
 
-        glSurfaceView = (Over_GLSurface) findViewById(R.id.gl_surface_view);
-        lowButton = (ImageView) findViewById(R.id.low);
-        mediumButton = (ImageView) findViewById(R.id.medium);
-        highButton = (ImageView) findViewById(R.id.heigh);
-        veryHighButton = (ImageView) findViewById(R.id.vheigh);
-        extraHeightButton = (ImageView) findViewById(R.id.eheigh);
-        applyButton = (ImageView) findViewById(R.id.apply);
-        speedLayout = (LinearLayout) findViewById(R.id.speedlay);
-        menuLayout = (RelativeLayout) findViewById(R.id.menu);
+        glSurfaceView = findViewById(R.id.gl_surface_view);
+        lowButton = findViewById(R.id.low);
+        mediumButton = findViewById(R.id.medium);
+        highButton = findViewById(R.id.heigh);
+        veryHighButton = findViewById(R.id.vheigh);
+        extraHighButton = findViewById(R.id.eheigh);
+        applyButton = findViewById(R.id.apply);
+        speedLayout = findViewById(R.id.speedlay);
+        menuLayout = findViewById(R.id.menu);
 
-        menuList = (ListView) findViewById(R.id.lv);
+        menuList = findViewById(R.id.lv);
 
         menuItems = getResources().getStringArray(R.array.menu_items);
         menuAdapter = new TextListAdapter(this, menuItems);
@@ -174,7 +172,7 @@ public class Particles_Render_Activity extends Activity {
 
 
         // Menu positions follow the order of R.array.menu_items: 0 background, 1 share, 2 rate, 3
-        // size panel, 4 set wallpaper.
+        // speed panel, 4 set wallpaper.
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @SuppressWarnings("deprecation")
@@ -191,10 +189,9 @@ public class Particles_Render_Activity extends Activity {
                         startActivity(Intent.createChooser(sendIntent, "Share"));
 
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
-                                menuLayout.setVisibility(8);
+                                menuLayout.setVisibility(View.GONE);
                             }
                         });
                     } else if (p == 2) {
@@ -202,19 +199,17 @@ public class Particles_Render_Activity extends Activity {
                                 + getPackageName())));
 
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
-                                menuLayout.setVisibility(8);
+                                menuLayout.setVisibility(View.GONE);
                             }
                         });
                     } else if (p == 3) {
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
-                                speedLayout.setVisibility(0);
-                                menuLayout.setVisibility(8);
+                                speedLayout.setVisibility(View.VISIBLE);
+                                menuLayout.setVisibility(View.GONE);
                             }
                         });
                     } else if (p == 4) {
@@ -249,10 +244,9 @@ public class Particles_Render_Activity extends Activity {
                                         getPackageName(), "com.prinovik.loadshivalivewall.GL_WallpaperService"));
                                 startActivity(intent);
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
-                                        menuLayout.setVisibility(8);
+                                        menuLayout.setVisibility(View.GONE);
                                     }
                                 });
                                 finish();
@@ -289,8 +283,8 @@ public class Particles_Render_Activity extends Activity {
             }
         });
 
-        // Resets the shared size each time the activity is created, matching the low button.
-        particleSize = 0.05f;
+        // Resets the shared speed each time the activity is created, matching the low button.
+        rotationSpeed = 0.05f;
         final SceneRenderer renderer = new SceneRenderer(this);
         // Must come before setRenderer, because GLSurfaceView rejects a context version set after
         // the renderer.
@@ -308,50 +302,48 @@ public class Particles_Render_Activity extends Activity {
         }, 3000);
 
         findViewById(R.id.image_button).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                menuLayout.setVisibility(0);
+                menuLayout.setVisibility(View.VISIBLE);
             }
         });
 
         lowButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                // Sizes rise from low to extra-high: 0.05, 0.09, 0.25, 0.55, 0.95.
-                particleSize = 0.05f;
+                // Speeds rise from low to extra-high: 0.05, 0.09, 0.25, 0.55, 0.95.
+                rotationSpeed = 0.05f;
             }
         });
         mediumButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                particleSize = 0.09f;
+                rotationSpeed = 0.09f;
             }
         });
         highButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                particleSize = 0.25f;
+                rotationSpeed = 0.25f;
             }
         });
         veryHighButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                particleSize = 0.55f;
+                rotationSpeed = 0.55f;
             }
         });
-        extraHeightButton.setOnClickListener(new View.OnClickListener() {
+        extraHighButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                particleSize = 0.95f;
+                rotationSpeed = 0.95f;
             }
         });
 
         applyButton.setOnClickListener(new View.OnClickListener() {
 
-            @SuppressLint("WrongConstant")
             public void onClick(View v) {
-                speedLayout.setVisibility(8);
+                speedLayout.setVisibility(View.GONE);
             }
         });
 
@@ -365,7 +357,7 @@ public class Particles_Render_Activity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event != null) {
-                    float lowX = event.getX();
+                    float currentX = event.getX();
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                         lastX = event.getX();
@@ -381,7 +373,7 @@ public class Particles_Render_Activity extends Activity {
                         lastY = event.getY();
                         // Scroll moves by 0.36 per pixel of horizontal motion; for example, a 50
                         // px drag shifts it by 18.
-                        renderer.setScrollPosition(renderer.getScrollPosition() + (lowX - previousX)
+                        renderer.setScrollPosition(renderer.getScrollPosition() + (currentX - previousX)
                                 * 0.36f);
                         // Rotation is applied on the GL thread through queueEvent, so the renderer
                         // is never changed from the UI thread during drawing.
@@ -392,7 +384,7 @@ public class Particles_Render_Activity extends Activity {
                             }
                         });
                     }
-                    previousX = lowX;
+                    previousX = currentX;
                     // Returning true consumes the gesture, so this view keeps receiving the move
                     // events.
                     return true;

@@ -40,13 +40,13 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
     public SceneRenderer(Context context)
     {
-        this.appContext = context;
-        preferences = PreferenceManager.getDefaultSharedPreferences(this.appContext);
+        appContext = context;
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         try
         {
             // If listing the "god" asset folder fails, the trace is printed and sceneFiles stays
             // null, so callers of sceneFiles must allow for null.
-            sceneFiles = this.appContext.getAssets().list("god");
+            sceneFiles = appContext.getAssets().list("god");
         }
         catch (IOException e)
         {
@@ -169,7 +169,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         // Auto spin: the uptime modulo 90000 ms times -0.004 gives 0 to -360 degrees over 90 s,
         // then it wraps back to 0 with no visible jump.
         Matrix.rotateM(modelMatrix, 0,
-                -0.0040f * ((int) (SystemClock.uptimeMillis() % 90000L)),
+                -0.0040f * (SystemClock.uptimeMillis() % 90000L),
                 0.0f, 1.0f, 0.0f);
         // sceneProjection holds the 75-degree perspective set last in onSurfaceChanged, not the
         // earlier frustum.
@@ -198,7 +198,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
                 0.0f, 1.0f, 0.0f);
         // The uptime modulo 120000 ms times 0.003 gives one full 360-degree turn every 120 s.
         Matrix.rotateM(modelMatrix, 0,
-                0.0030f * ((int) (SystemClock.uptimeMillis() % 120000L)),
+                0.0030f * (SystemClock.uptimeMillis() % 120000L),
                 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
@@ -239,7 +239,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
                 -yaw,
                 0.0f, 1.0f, 0.0f);
         Matrix.rotateM(modelMatrix, 0,
-                0.0030f * ((int) (SystemClock.uptimeMillis() % 120000L)),
+                0.0030f * (SystemClock.uptimeMillis() % 120000L),
                 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
@@ -272,7 +272,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
                 -yaw,
                 0.0f, 1.0f, 0.0f);
         Matrix.rotateM(modelMatrix, 0,
-                0.0030f * ((int) (SystemClock.uptimeMillis() % 120000L)),
+                0.0030f * (SystemClock.uptimeMillis() % 120000L),
                 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
@@ -305,7 +305,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
                 -yaw,
                 0.0f, 1.0f, 0.0f);
         Matrix.rotateM(modelMatrix, 0,
-                0.0030f * ((int) (SystemClock.uptimeMillis() % 120000L)),
+                0.0030f * (SystemClock.uptimeMillis() % 120000L),
                 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(mvpMatrix, 0, particleProjection, 0, modelMatrix, 0);
 
@@ -329,11 +329,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer
         Matrix.setLookAtM(backgroundView, 0, 0.0f, 0.0f, 7.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
         Matrix.multiplyMM(backgroundMvp, 0, backgroundProjection, 0, backgroundView, 0);
 
-        // The background and the horizon each subtract particleSize from the shared
-        // scrollPosition, so with rotation on it moves by twice particleSize per frame.
+        // The background and the horizon each subtract rotationSpeed from the shared
+        // scrollPosition, so with rotation on it moves by twice rotationSpeed per frame.
         backgroundRenderer.draw(backgroundMvp, scrollPosition);
         if (rotateEnabled)
-            scrollPosition -= Particles_Render_Activity.particleSize;
+            scrollPosition -= Particles_Render_Activity.rotationSpeed;
     }
     private void drawHorizon() {
         Matrix.setLookAtM(horizonView, 0, 0.0f, 0.0f, 7.0f, 0.0f, 0.0f, 0.0f, 0.0f, 20.0f, 0.0f);
@@ -341,7 +341,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
         horizonRenderer.draw(horizonMvp, scrollPosition);
         if (rotateEnabled)
-            scrollPosition -= Particles_Render_Activity.particleSize;
+            scrollPosition -= Particles_Render_Activity.rotationSpeed;
     }
 
     @Override
@@ -459,9 +459,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer
 
         // Textures are created in onSurfaceCreated because a new GL context loses every earlier
         // handle.
-        flowerTexture = TextureLoader.loadTexture(this.appContext, R.drawable.flower);
-        snowTexture = TextureLoader.loadTexture(this.appContext, R.drawable.snow);
-        featherTexture = TextureLoader.loadTexture(this.appContext, R.drawable.feather);
-        bubbleTexture = TextureLoader.loadTexture(this.appContext, R.drawable.bubble);
+        flowerTexture = TextureLoader.loadTexture(appContext, R.drawable.flower);
+        snowTexture = TextureLoader.loadTexture(appContext, R.drawable.snow);
+        featherTexture = TextureLoader.loadTexture(appContext, R.drawable.feather);
+        bubbleTexture = TextureLoader.loadTexture(appContext, R.drawable.bubble);
     }
 }

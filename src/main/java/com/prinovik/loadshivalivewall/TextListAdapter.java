@@ -17,12 +17,10 @@ public class TextListAdapter extends BaseAdapter
     String[] texts;
     private LayoutInflater inflater;
 
-    @SuppressLint("WrongConstant")
     public TextListAdapter (Context context, String[] texts)
     {
         this.context = context;
-        // The service name string is equal to Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.texts = texts;
     }
 
@@ -54,7 +52,7 @@ public class TextListAdapter extends BaseAdapter
         {
             item = inflater.inflate(R.layout.text_raw, null);
             holder = new ViewHolder();
-            holder.label = (TextView) item.findViewById(R.id.text);
+            holder.label = item.findViewById(R.id.text);
             // The typeface is built from the asset only when a row is first inflated; recycled
             // rows keep theirs.
             holder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.fontFileName));

@@ -24,11 +24,10 @@ public class ThumbnailAdapter extends BaseAdapter
     int tileHeight;
     SharedPreferences preferences;
 
-    @SuppressLint("WrongConstant")
     public ThumbnailAdapter (Context context, int[] images)
     {
         this.context = context;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.images = images;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -59,7 +58,6 @@ public class ThumbnailAdapter extends BaseAdapter
         return position;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
@@ -70,8 +68,8 @@ public class ThumbnailAdapter extends BaseAdapter
         {
             item = inflater.inflate(R.layout.img_raw, null);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) item.findViewById(R.id.ivpip_tiny);
-            holder.downloadBadge = (ImageView) item.findViewById(R.id.iv_download);
+            holder.thumbnail = item.findViewById(R.id.ivpip_tiny);
+            holder.downloadBadge = item.findViewById(R.id.iv_download);
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.downloadBadge.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -125,7 +125,7 @@ public class PreviewScreenTest {
         float[] speeds = {0.09f, 0.25f, 0.55f, 0.95f, 0.05f};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
-            assertEquals(speeds[i], Particles_Render_Activity.particleSize, 0f);
+            assertEquals(speeds[i], Particles_Render_Activity.rotationSpeed, 0f);
         }
         activity.findViewById(R.id.apply).performClick();
         assertEquals(View.GONE, panel.getVisibility());

@@ -70,7 +70,7 @@ public class SceneRendererTest {
         ShadowTexParamGLES20.params.clear();
         SceneRenderer renderer = startedRenderer();
         assertNotEquals(0, SceneRenderer.sceneTexture);
-        Particles_Render_Activity.particleSize = 0.25f;
+        Particles_Render_Activity.rotationSpeed = 0.25f;
 
         renderer.onDrawFrame(GL);
         assertEquals(-0.5f, renderer.getScrollPosition(), 1e-6f);
