@@ -31,7 +31,7 @@ public class ForegroundLayoutTest {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 androidx.appcompat.R.style.Theme_AppCompat);
         final List<String> order = new ArrayList<>();
-        c_2 layout = new c_2(context, Robolectric.buildAttributeSet()
+        ForegroundLayout layout = new ForegroundLayout(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.foregroundInsidePadding, insidePadding).build());
         layout.addView(new View(context) {
             @Override

@@ -17,42 +17,44 @@ import com.google.android.material.R;
  * Linear layout that draws one foreground drawable over its children. Gravity places it over the
  * full view or inside the padding.
  */
-public class c_2 extends LinearLayoutCompat {
+public class ForegroundLayout extends LinearLayoutCompat {
     /**
      * onSizeChanged and changed layouts set this flag. draw recomputes the foreground bounds only
      * while it is true, then clears it.
      */
-    boolean v = false;
-    private Drawable q;
-    private final Rect r_2 = new Rect();
-    private final Rect s = new Rect();
+    boolean foregroundBoundsChanged = false;
+    private Drawable foreground;
+    private final Rect selfBounds = new Rect();
+    private final Rect overlayBounds = new Rect();
     /**
-     * 119 is Gravity.FILL, which stretches the foreground over the whole container.
+     * Gravity.FILL stretches the foreground over the whole container.
      */
-    private int t = 119;
+    private int foregroundGravity = Gravity.FILL;
     /**
      * When true, the foreground container includes the padding. When false, it is inset by the
      * padding.
      */
-    protected boolean u = true;
+    protected boolean foregroundInsidePadding = true;
 
-    public c_2(Context context) {
-        this(context, (AttributeSet) null);
+    public ForegroundLayout(Context context) {
+        this(context, null);
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public ForegroundLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public c_2(Context context, AttributeSet attrs, int defStyle) {
+    public ForegroundLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
-        this.t = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t);
+        this.foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity,
+                this.foregroundGravity);
         Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             setForeground(drawable);
         }
-        this.u = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding =
+                attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // Every attribute is read before the TypedArray is recycled, as it must be.
         attributes.recycle();
     }
@@ -61,25 +63,23 @@ public class c_2 extends LinearLayoutCompat {
     public void draw(Canvas canvas) {
         // The children are drawn first, so the foreground ends up on top of them.
         super.draw(canvas);
-        Drawable foreground2 = this.q;
-        if (foreground2 != null) {
-            if (this.v) {
-                this.v = false;
-                Rect selfBounds = this.r_2;
-                Rect overlayBounds2 = this.s;
+        if (foreground != null) {
+            if (this.foregroundBoundsChanged) {
+                this.foregroundBoundsChanged = false;
                 int w = getRight() - getLeft();
                 int h = getBottom() - getTop();
-                if (this.u) {
+                if (this.foregroundInsidePadding) {
                     selfBounds.set(0, 0, w, h);
                 } else {
                     // Example: a 200 by 100 view with padding 10 on each side gives a container of
                     // (10, 10, 190, 90).
                     selfBounds.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
                 }
-                Gravity.apply(this.t, foreground2.getIntrinsicWidth(), foreground2.getIntrinsicHeight(), selfBounds, overlayBounds2);
-                foreground2.setBounds(overlayBounds2);
+                Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
+                        selfBounds, overlayBounds);
+                foreground.setBounds(overlayBounds);
             }
-            foreground2.draw(canvas);
+            foreground.draw(canvas);
         }
     }
 
@@ -87,37 +87,34 @@ public class c_2 extends LinearLayoutCompat {
     @TargetApi(21)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        Drawable foreground2 = this.q;
-        if (foreground2 != null) {
-            foreground2.setHotspot(x, y);
+        if (foreground != null) {
+            foreground.setHotspot(x, y);
         }
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable foreground2 = this.q;
-        if (foreground2 != null && foreground2.isStateful()) {
-            this.q.setState(getDrawableState());
+        if (foreground != null && foreground.isStateful()) {
+            this.foreground.setState(getDrawableState());
         }
     }
 
     @Override
     public Drawable getForeground() {
-        return this.q;
+        return this.foreground;
     }
 
     @Override
     public int getForegroundGravity() {
-        return this.t;
+        return this.foregroundGravity;
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        Drawable foreground2 = this.q;
-        if (foreground2 != null) {
-            foreground2.jumpToCurrentState();
+        if (foreground != null) {
+            foreground.jumpToCurrentState();
         }
     }
 
@@ -125,26 +122,25 @@ public class c_2 extends LinearLayoutCompat {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The OR keeps a pending true from onSizeChanged when this layout pass reports no change.
-        this.v = changed | this.v;
+        this.foregroundBoundsChanged = changed | this.foregroundBoundsChanged;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.v = true;
+        this.foregroundBoundsChanged = true;
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        Drawable drawable2 = this.q;
-        if (drawable2 != drawable) {
-            if (drawable2 != null) {
+        if (foreground != drawable) {
+            if (foreground != null) {
                 // Detaching the old drawable stops it from invalidating or scheduling work on this
                 // view once it is replaced.
-                drawable2.setCallback((Drawable.Callback) null);
-                unscheduleDrawable(this.q);
+                foreground.setCallback(null);
+                unscheduleDrawable(this.foreground);
             }
-            this.q = drawable;
+            this.foreground = drawable;
             if (drawable != null) {
                 // A layout with no background skips draw unless willNotDraw is cleared, and then
                 // the foreground would never appear.
@@ -153,7 +149,7 @@ public class c_2 extends LinearLayoutCompat {
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (this.t == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     drawable.getPadding(new Rect());
                 }
             } else {
@@ -165,22 +161,21 @@ public class c_2 extends LinearLayoutCompat {
     }
 
     @Override
-    public void setForegroundGravity(int foregroundGravity2) {
-        if (this.t != foregroundGravity2) {
-            // 8388615 is Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK and 8388611 is Gravity.START.
-            // Example: 16 has no horizontal bits, so it becomes 8388627.
-            if ((8388615 & foregroundGravity2) == 0) {
-                foregroundGravity2 |= 8388611;
+    public void setForegroundGravity(int foregroundGravity) {
+        if (this.foregroundGravity != foregroundGravity) {
+            // A value with no horizontal bits gets START added: CENTER_VERTICAL becomes
+            // CENTER_VERTICAL | START.
+            if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & foregroundGravity) == 0) {
+                foregroundGravity |= Gravity.START;
             }
-            // 112 is Gravity.VERTICAL_GRAVITY_MASK and 48 is Gravity.TOP. A value with no vertical
-            // bits gets TOP added.
-            if ((foregroundGravity2 & 112) == 0) {
-                foregroundGravity2 |= 48;
+            // A value with no vertical bits gets TOP added.
+            if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.TOP;
             }
-            this.t = foregroundGravity2;
-            if (this.t == 119 && this.q != null) {
+            this.foregroundGravity = foregroundGravity;
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
-                this.q.getPadding(padding);
+                this.foreground.getPadding(padding);
             }
             requestLayout();
         }
@@ -190,6 +185,6 @@ public class c_2 extends LinearLayoutCompat {
     protected boolean verifyDrawable(Drawable who) {
         // Accepting the foreground here lets its animation and invalidation callbacks reach this
         // view.
-        return super.verifyDrawable(who) || who == this.q;
+        return super.verifyDrawable(who) || who == this.foreground;
     }
 }
