@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdListener;
@@ -31,7 +33,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Lets the user toggle effect flags kept in default SharedPreferences. It also shows a background
  * grid in an overlay, which may be preceded by an interstitial.
  */
-public class Change_Background_Activity extends androidx.appcompat.app.AppCompatActivity {
+public class Change_Background_Activity extends AppCompatActivity {
 
     public static RelativeLayout bgChangeLayout;
     private InterstitialAd interstitialAd;
@@ -617,7 +619,7 @@ public class Change_Background_Activity extends androidx.appcompat.app.AppCompat
 
         getSupportActionBar().setTitle(null);
 
-        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // The setElevation(25.0F) call is made only on API 21 and above.
